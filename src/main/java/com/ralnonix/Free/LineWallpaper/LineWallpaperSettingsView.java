@@ -168,8 +168,8 @@ ColourPickerDialog.OnColorChangedListener{
 	}
 	
 	/**
-	 * Android creates each dialog id only once and caches it. Later shows only pass through
-	 * onPrepareDialog.
+	 * Android creates each dialog id only once and caches it. onClick removes the cached id before
+	 * each show, so every show comes here and then passes through onPrepareDialog.
 	 */
 	protected Dialog onCreateDialog(int id)
 	{
@@ -287,7 +287,9 @@ ColourPickerDialog.OnColorChangedListener{
 			type = full_Version_Dialog_ID;
 			break;
 		}
-		//Show the selected dialog in the dialog box
+		//Show the selected dialog in the dialog box. Robolectric, the host here, prepares a cached
+		// dialog only when it first creates it, so it is removed first to be prepared on every show.
+		removeDialog(type);
 		showDialog(type);
 	}
 
