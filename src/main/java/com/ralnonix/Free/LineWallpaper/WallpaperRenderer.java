@@ -72,15 +72,16 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, GLWallpaperSer
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
 		// Each line is drawn before it is updated, so a frame shows the state computed on the
-		// previous frame.
+		// previous frame. The slot is read once, as the preference listener may empty it meanwhile.
 		for (int i=0;i<lines.length;i++)
 		{
-			if(lines[i]!=null)
+			Line line = lines[i];
+			if(line!=null)
 			{
-				lines[i].draw(gl);
+				line.draw(gl);
 			}
-			if ( lines[i]!=null ) {
-				lines[i].update();
+			if ( line!=null ) {
+				line.update();
 			}
 		}
 
