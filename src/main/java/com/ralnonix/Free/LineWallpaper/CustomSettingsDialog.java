@@ -76,17 +76,17 @@ SeekBar.OnSeekBarChangeListener, android.view.View.OnClickListener{
 	{
 		switch (this.type)
 		{
-		case 1:
+		case DialogType.dialog_Trails_ID:
 			TextView.setText("Number of Line Trails: " + (this.minvalue + progress));
 			break;
-		case 2:
+		case DialogType.dialog_Lines_ID:
 			TextView.setText("Number of Lines: " + (this.minvalue + progress));
 			break;
-		case 3:
+		case DialogType.dialog_Line_Width_ID:
 			// Width is handled in tenths, so 25 shows as 2.5.
 			TextView.setText("Line Width: " + ((this.minvalue + progress)/10.0f));
 			break;
-		case 4:
+		case DialogType.dialog_Render_Wait_ID:
 			TextView.setText("Delay : " + (this.minvalue + progress) + " milliseconds");
 			break;
 		default:

@@ -134,13 +134,13 @@ ColourPickerDialog.OnColorChangedListener{
 	{
 		switch (id)
 		{
-		case 1:
+		case CustomSettingsDialog.DialogType.dialog_Trails_ID:
 			settingsDialog.setDialogType(id);
 			settingsDialog.setTitle("Set the Number of Line Trails:");
 			settingsDialog.setConstraints(1, 30);
 			settingsDialog.setValue(wps.getNum_Trails());
 			break;
-		case 2:
+		case CustomSettingsDialog.DialogType.dialog_Lines_ID:
 			settingsDialog.setDialogType(id);
 			settingsDialog.setTitle("Set the Number of Lines:");
 			// Only 1-3 lines can be chosen here, so changes made through this dialog show at most
@@ -148,7 +148,7 @@ ColourPickerDialog.OnColorChangedListener{
 			settingsDialog.setConstraints(1, 3);
 			settingsDialog.setValue(wps.getNum_Lines());
 			break;
-		case 3:
+		case CustomSettingsDialog.DialogType.dialog_Line_Width_ID:
 			settingsDialog.setDialogType(id);
 			settingsDialog.setTitle("Set the Line Width:");
 			settingsDialog.setConstraints(10, 100);
@@ -156,7 +156,7 @@ ColourPickerDialog.OnColorChangedListener{
 			// truncates any finer fraction.
 			settingsDialog.setValue((int)(wps.getLine_Width() * 10));
 			break;
-		case 4:
+		case CustomSettingsDialog.DialogType.dialog_Render_Wait_ID:
 			settingsDialog.setDialogType(id);
 			settingsDialog.setTitle("Set the Delay Between Draw Passes:");
 			settingsDialog.setConstraints(1, 30);
@@ -232,13 +232,13 @@ ColourPickerDialog.OnColorChangedListener{
 			colourDialog.setColourIndex(0);
 			break;
 		case R.id.NumLinesButton:
-			type = 2;
+			type = CustomSettingsDialog.DialogType.dialog_Lines_ID;
 			break;
 		case R.id.NumTrailsButton:
-			type = 1;
+			type = CustomSettingsDialog.DialogType.dialog_Trails_ID;
 			break;
 		case R.id.LineWidthButton:
-			type = 3;
+			type = CustomSettingsDialog.DialogType.dialog_Line_Width_ID;
 			break;
 		case R.id.Line1ColButton:
 			type = colourSelect_Dialog_ID;
@@ -281,7 +281,7 @@ ColourPickerDialog.OnColorChangedListener{
 			colourDialog.setColourIndex(10);
 			break;
 		case R.id.RenderWaitButton:
-			type = 4;
+			type = CustomSettingsDialog.DialogType.dialog_Render_Wait_ID;
 			break;
 		case R.id.FullVersionButton:
 			type = full_Version_Dialog_ID;
@@ -305,13 +305,13 @@ ColourPickerDialog.OnColorChangedListener{
 		// saved.
 		switch (settingsDialog.type)
 		{
-		case 1:
+		case CustomSettingsDialog.DialogType.dialog_Trails_ID:
 			if (settingsDialog.currentValue != wps.getNum_Trails())
 			{
 				wps.setNum_Trails(settingsDialog.currentValue);
 			}
 			break;
-		case 2:
+		case CustomSettingsDialog.DialogType.dialog_Lines_ID:
 			if (settingsDialog.currentValue != wps.getNum_Lines())
 			{
 				for (int i = 0; i < colourButtonsList.length; i++)
@@ -330,14 +330,14 @@ ColourPickerDialog.OnColorChangedListener{
 				
 			}
 			break;
-		case 3:
+		case CustomSettingsDialog.DialogType.dialog_Line_Width_ID:
 			// Converts the tenths back to a width, so 25 is saved as 2.5.
 			if (((float)settingsDialog.currentValue / 10.0f) != wps.getLine_Width())
 			{
 				wps.setLine_Width(((float)settingsDialog.currentValue / 10.0f));
 			}
 			break;
-		case 4:
+		case CustomSettingsDialog.DialogType.dialog_Render_Wait_ID:
 			if (settingsDialog.currentValue != wps.getrender_Delay())
 				wps.setrender_Delay(settingsDialog.currentValue);
 			break;
