@@ -23,7 +23,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 
 	public class GLEngine extends Engine {
 		private Renderer renderer;
-		private int renderMode = 1;
+		private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 		private boolean visible;
 		private int width;
 		private int height;
@@ -116,7 +116,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 				int w, h;
 				boolean resized;
 				synchronized (this) {
-					while (glThread == Thread.currentThread() && !sizeChanged && !(visible && renderMode == 1)) {
+					while (glThread == Thread.currentThread() && !sizeChanged && !(visible && renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY)) {
 						try {
 							wait();
 						} catch (InterruptedException e) {

@@ -1,6 +1,7 @@
 package com.ralnonix.Free.LineWallpaper;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 
 import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
@@ -18,8 +19,7 @@ public class LineWallpaperService extends GLWallpaperService {
  * */
 	@Override
 	public WallpaperService.Engine onCreateEngine() {
-		LineEngine engine = new LineEngine();
-		return engine;
+		return new LineEngine();
 		}
 	
 	/**
@@ -39,7 +39,7 @@ public class LineWallpaperService extends GLWallpaperService {
 			
 			// Pass the renderer to the superclass
 			setRenderer(renderer);
-			setRenderMode(1); // render continuously
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		}
 		@Override
 		public void onDestroy() {
