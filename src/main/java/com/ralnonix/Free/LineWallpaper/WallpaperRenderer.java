@@ -59,16 +59,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, GLWallpaperSer
 	@Override
 	public void onDrawFrame(GL10 gl)
 	{
-		gl.glClearColor(bgColour.r, bgColour.g, bgColour.b, 1.0f); // specifies
-																	// the
-																	// colour
-																	// the user
-																	// wants
-																	// the
-																	// background
-																	// to
-																	// consist
-																	// of
+		gl.glClearColor(bgColour.r, bgColour.g, bgColour.b, 1.0f); // specifies the colour the user wants the background to consist of
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
 		// Each line is drawn before it is updated, so a frame shows the state computed on the
@@ -119,33 +110,33 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, GLWallpaperSer
 	{
 		if (key == "NUM_TRAILS")
 		{
-			int linelength = settings.getInt(key, 1);
+			int numtrails = settings.getInt(key, 1);
 			for (int i=0;i<lines.length;i++)
 			{
 				if(lines[i]!=null)
 				{
-					lines[i].setTrailLength(linelength);
+					lines[i].setTrailLength(numtrails);
 				}
 			}
 		}
 		if (key == "NUM_LINES")
 		{
-			int linelength = settings.getInt("NUM_TRAILS", 20);
+			int numtrails = settings.getInt("NUM_TRAILS", 20);
 			float width = settings.getFloat("LINE_WIDTH", 3.0f);
-			int line = settings.getInt(key, 1);
+			int numlines = settings.getInt(key, 1);
 			
 			// Only empty slots below the new count are filled, and only slots at or above it are
 			// cleared. Existing lines keep their colour, width and trail.
 			for(int i=0;i<lines.length;i++)
 			{
-				if(i<line & lines[i]==null)
+				if(i<numlines & lines[i]==null)
 				{
 					lines[i] = new Line(new Colour(settings.getInt("COL_" + (i + 1), Color.BLUE)));
-					lines[i].setTrailLength(linelength);
+					lines[i].setTrailLength(numtrails);
 					lines[i].setWidth(width);
 
 				}
-				else if(i>=line & lines[i]!=null)
+				else if(i>=numlines & lines[i]!=null)
 				{
 					lines[i] = null;
 				}
