@@ -202,7 +202,7 @@ public class Line{
 			{
 				// The default mode. The newest slot is opaque, and with 30 slots, slot 29 has
 				// alpha of about 0.033.
-				gl.glColor4f(linecol.r, linecol.g, linecol.b, (float)((linelist.length - i)/(float)linelist.length));
+				gl.glColor4f(linecol.r, linecol.g, linecol.b, (linelist.length - i)/(float)linelist.length);
 			}
 			
 			// Two floats per vertex, so the 4 floats make the two endpoints of one segment.

@@ -332,9 +332,9 @@ ColourPickerDialog.OnColorChangedListener{
 			break;
 		case CustomSettingsDialog.DialogType.dialog_Line_Width_ID:
 			// Converts the tenths back to a width, so 25 is saved as 2.5.
-			if (((float)settingsDialog.currentValue / 10.0f) != wps.getLine_Width())
+			if ((settingsDialog.currentValue / 10.0f) != wps.getLine_Width())
 			{
-				wps.setLine_Width(((float)settingsDialog.currentValue / 10.0f));
+				wps.setLine_Width(settingsDialog.currentValue / 10.0f);
 			}
 			break;
 		case CustomSettingsDialog.DialogType.dialog_Render_Wait_ID:
