@@ -70,8 +70,6 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer, GLWallpaperSer
 			if(line!=null)
 			{
 				line.draw(gl);
-			}
-			if ( line!=null ) {
 				line.update();
 			}
 		}
